@@ -1,0 +1,7 @@
+public class GradeFormatException extends Exception
+{
+	public GradeFormatException( String message )
+	{
+		super( message );
+	}
+}
