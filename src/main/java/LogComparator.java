@@ -37,6 +37,10 @@ public class LogComparator
 		refFile.close();
 
 		int maxScore = maxScore( refLines );
+		if ( maxScore < 0 )
+		{
+			return;
+		}
 		System.out.println( "Maximum score " + maxScore );
 		
 		try
@@ -95,9 +99,8 @@ public class LogComparator
 		}
 		
 		// Each reference line is worth an equal share of the maximum; e.g. 100 points over 20
-		// lines gives 5.0 per missing or extra line. An empty reference file divides by zero,
-		// giving Infinity or NaN.
-		double lineDifferentialPenalty =  (double) maxScore / nRefLines;
+		// lines gives 5.0 per missing or extra line.
+		double lineDifferentialPenalty = nRefLines > 0 ? (double) maxScore / nRefLines : 0.0;
 		if ( lineDiff > 0 )
 		{
 			double lineDiffPenalty = lineDiff * lineDifferentialPenalty;
@@ -105,8 +108,7 @@ public class LogComparator
 			totalDeduction += lineDiffPenalty;
 		}
 
-		// Clamp so the reported score never goes below zero; this does not stop a -1 maxScore from
-		// yielding a negative total.
+		// Clamp so the reported score never goes below zero.
 		if ( totalDeduction > maxScore )
 		{
 			totalDeduction = maxScore;
@@ -132,9 +134,7 @@ public class LogComparator
 		catch (IOException e)
 		{
 			System.out.println( "Error reading file " + e.getMessage() );
-			// A read error discards the count of lines already added, so callers treat the file as
-			// empty.
-			return 0;
+			return nLines;
 		}
 		return nLines;
 	}
@@ -158,8 +158,6 @@ public class LogComparator
 		{
 			System.out.println( "NumberFormatException: " + nfe.getMessage() );
 			System.out.println( "Did you create the reference solution correctly?" );
-			// -1 marks an unreadable reference, but main prints it as the maximum and keeps
-			// grading.
 			return -1;
 		}
 		return totalPts;

@@ -57,6 +57,22 @@ public class LogComparatorTest
 	}
 
 	@Test
+	public void stopsOnUnreadableReference() throws Exception
+	{
+		String printed = grade( "# 4 alpha beta\n#xx later\n", "alpha beta\n" );
+		assertTrue( printed, printed.contains( "Did you create the reference solution correctly?" ) );
+		assertTrue( printed, !printed.contains( "Score:" ) );
+	}
+
+	@Test
+	public void emptyReferenceScoresZero() throws Exception
+	{
+		String printed = grade( "", "extra\n" );
+		assertTrue( printed, printed.contains( "Student file has 1 more lines than reference file." ) );
+		assertTrue( printed, printed.contains( "Score: 0.00 /   0" ) );
+	}
+
+	@Test
 	public void scoreLineRules() throws Exception
 	{
 		assertEquals( 0.0, LineTokenizer.scoreLine( "# 2 one two", "one   two " ), 1e-9 );
