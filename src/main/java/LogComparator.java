@@ -134,7 +134,6 @@ public class LogComparator
 		catch (IOException e)
 		{
 			System.out.println( "Error reading file " + e.getMessage() );
-			return nLines;
 		}
 		return nLines;
 	}
