@@ -54,6 +54,7 @@ public class LogComparator
 		}
 		stuLines = new ArrayList<String>();
 		int nStuLines = eatFile( stuLines, stuFile );
+		stuFile.close();
 		
 		// Lines are paired by position only, so one inserted or dropped line shifts every later
 		// pair out of step.
@@ -114,7 +115,7 @@ public class LogComparator
 			totalDeduction = maxScore;
 		}
 		System.out.println( "\n" );
-		System.out.println( String.format( args[1] + " Score: %3.2f / %3d", maxScore - totalDeduction, maxScore ) );
+		System.out.println( String.format( "%s Score: %3.2f / %3d", args[1], maxScore - totalDeduction, maxScore ) );
 		
 	}
 
@@ -153,9 +154,9 @@ public class LogComparator
 			}
 			
 		}
-		catch( NumberFormatException nfe )
+		catch( NumberFormatException | IndexOutOfBoundsException nfe )
 		{
-			System.out.println( "NumberFormatException: " + nfe.getMessage() );
+			System.out.println( nfe.getClass().getSimpleName() + ": " + nfe.getMessage() );
 			System.out.println( "Did you create the reference solution correctly?" );
 			return -1;
 		}

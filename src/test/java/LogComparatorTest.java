@@ -62,6 +62,8 @@ public class LogComparatorTest
 		String printed = grade( "# 4 alpha beta\n#xx later\n", "alpha beta\n" );
 		assertTrue( printed, printed.contains( "Did you create the reference solution correctly?" ) );
 		assertTrue( printed, !printed.contains( "Score:" ) );
+		printed = grade( "# 4 alpha beta\n\n", "alpha beta\n" );
+		assertTrue( printed, printed.contains( "Did you create the reference solution correctly?" ) );
 	}
 
 	@Test
