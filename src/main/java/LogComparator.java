@@ -101,10 +101,10 @@ public class LogComparator
 		
 		// Each reference line is worth an equal share of the maximum; e.g. 100 points over 20
 		// lines gives 5.0 per missing or extra line.
-		double lineDifferentialPenalty = nRefLines > 0 ? (double) maxScore / nRefLines : 0.0;
+		double perLinePenalty = nRefLines > 0 ? (double) maxScore / nRefLines : 0.0;
 		if ( lineDiff > 0 )
 		{
-			double lineDiffPenalty = lineDiff * lineDifferentialPenalty;
+			double lineDiffPenalty = lineDiff * perLinePenalty;
 			System.out.println( String.format( "Assessed penalty of %.2f for missing/extra lines.", lineDiffPenalty ) );
 			totalDeduction += lineDiffPenalty;
 		}
