@@ -154,9 +154,9 @@ public class LogComparator
 			}
 			
 		}
-		catch( NumberFormatException | IndexOutOfBoundsException nfe )
+		catch( NumberFormatException | IndexOutOfBoundsException e )
 		{
-			System.out.println( nfe.getClass().getSimpleName() + ": " + nfe.getMessage() );
+			System.out.println( e.getClass().getSimpleName() + ": " + e.getMessage() );
 			System.out.println( "Did you create the reference solution correctly?" );
 			return -1;
 		}
